@@ -1,0 +1,6 @@
+package galvetix;
+
+/**
+ * Has no fields or methods, only the default constructor.
+ */
+public class parser {}
