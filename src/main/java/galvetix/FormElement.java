@@ -649,7 +649,7 @@ public abstract class FormElement {
 		}
 		
 		public void setKeyName(String kName){
-			m_keyName=kName;
+			keyName=kName;
 		}
 	}
 

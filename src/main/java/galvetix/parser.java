@@ -1,6 +1,0 @@
-package galvetix;
-
-/**
- * Has no fields or methods, only the default constructor.
- */
-public class parser {}
