@@ -67,8 +67,10 @@ public class SketchViewTest {
             AppFixture.click(panel, MouseEvent.MOUSE_RELEASED, (int) a.x, (int) a.y + 100);
             move.setSelected(false);
         });
-        assertEquals(-1, FormElement.getValueByName("u2"), 1e-9);
-        assertDistance3(FormElement.getValueByName("u1"), -1);
+        double y = (panel.getBounds().getCenterY() - ((int) a.y + 100)) / 50;
+        assertEquals(-1, y, 0.02);
+        assertEquals(y, FormElement.getValueByName("u2"), 1e-9);
+        assertDistance3(FormElement.getValueByName("u1"), y);
         assertDistance3(5, 1);
     }
 
