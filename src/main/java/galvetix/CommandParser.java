@@ -180,9 +180,9 @@ public class CommandParser {
 				if (ind > 0)
 					solved.put(assignment.substring(0, ind).trim(), evaluate(assignment.substring(ind + 1), values));
 			}
+			boolean applies = !solved.containsValue(Double.NaN);
 			HashMap<String, Double> candidate = new HashMap<String, Double>(values);
 			candidate.putAll(solved);
-			boolean applies = !candidate.containsValue(Double.NaN);
 			for (String inequality : FormElement.s_InEqualList)
 				applies = applies && evaluate(inequality, candidate) > 0;
 			if (applies) {
