@@ -59,6 +59,7 @@ public class CommandParser {
 	 * Returns 0 on success. Every line is checked before anything changes, so a wrong line keeps
 	 * the previous figure.
 	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public int startParse(String text) {
 		ArrayList<String> lines = new ArrayList<String>();
 		ArrayList<List<String>> argLists = new ArrayList<List<String>>();
@@ -86,6 +87,9 @@ public class CommandParser {
 			argLists.add(args);
 		}
 
+		ArrayList[] kept = formLists();
+		for (int i = 0; i < kept.length; i++)
+			kept[i] = kept[i] == null ? new ArrayList() : new ArrayList(kept[i]);
 		FormElement.Init();
 		ArrayList<Command> commands = new ArrayList<Command>();
 		HashMap<String, FormElement.FormPoint> pointMap = new HashMap<String, FormElement.FormPoint>();
@@ -126,19 +130,47 @@ public class CommandParser {
 				FormElement.s_ResultList.add(result);
 		} catch (IOException e) {
 			m_lastError = "I/O error: " + e.getMessage();
+			restoreLists(kept);
 			return 6;
 		}
 		if (FormElement.s_ResultList.isEmpty()) {
 			m_lastError = "Maple gave no answer.";
+			restoreLists(kept);
 			return 5;
 		}
 		if (!applyResult()) {
 			m_lastError = "No answer of Maple is real and satisfies the inequalities.";
+			restoreLists(kept);
 			return 5;
 		}
 		m_view.getModel().setElements(commands);
 		m_view.setExampleState(true);
 		return 0;
+	}
+
+	/**
+	 * The lists that FormElement.Init clears; s_VarList and s_KeyList are null until first filled.
+	 */
+	@SuppressWarnings("rawtypes")
+	private static ArrayList[] formLists() {
+		return new ArrayList[] { FormElement.s_VarList, FormElement.s_KeyList, FormElement.s_Order, FormElement.s_EqualList,
+				FormElement.s_InEqualList, FormElement.s_SpecInEqualList, FormElement.s_ResultList };
+	}
+
+	/**
+	 * Puts back what the lists held before FormElement.Init, so the previous figure still moves
+	 * and the failed script's answers can't be saved as an example.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	private void restoreLists(ArrayList[] kept) {
+		ArrayList[] lists = formLists();
+		for (int i = 0; i < lists.length; i++) {
+			if (lists[i] != null) {
+				lists[i].clear();
+				lists[i].addAll(kept[i]);
+			}
+		}
+		m_view.setExampleState(false);
 	}
 
 	/**

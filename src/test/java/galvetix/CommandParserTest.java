@@ -1,6 +1,7 @@
 package galvetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +39,7 @@ public class CommandParserTest {
 
     @Test
     public void wrongLinesGiveTheirCodeAndKeepTheFigure() throws Exception {
-        AppFixture.execute("Point(A,u1=1,u2=1)\n\rPoint(B,2,x1)\n\rEqual(B.y,A.x)\n\r");
+        AppFixture.execute(AppFixture.TRIANGLE.replace("\n", "\n\r"));
         Element a = AppFixture.view().getModel().getKeyMap().get("A");
         String[][] cases = {
             {"1", "Point(A,u1,u2)\nPoint B\n", "line 2: Point B"},
@@ -52,5 +53,10 @@ public class CommandParserTest {
             assertEquals("Command parse error, error code is " + c[0] + "\n\r" + c[2] + "\n", AppFixture.execute(c[1]));
             assertSame(a, AppFixture.view().getModel().getKeyMap().get("A"));
         }
+        assertFalse(AppFixture.view().getExampleState());
+        AppFixture.view().getModel().setDPointPosition("A", 2, 3);
+        double x = FormElement.getValueByName("x1"), y = FormElement.getValueByName("x2");
+        assertEquals(9, (x - 2) * (x - 2) + (y - 3) * (y - 3), 1e-9);
+        assertEquals(9, (x - 5) * (x - 5) + (y - 1) * (y - 1), 1e-9);
     }
 }
