@@ -55,7 +55,7 @@ public abstract class FormElement {
     	}
     	pbr=new BufferedReader(rFile);
     	
-    	try{
+    	try(pbr){
 				while(pbr.ready()){
 						retStr=retStr+pbr.readLine();
 				}

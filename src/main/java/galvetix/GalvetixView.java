@@ -1250,7 +1250,7 @@ public class GalvetixView extends FrameView {
             return null;
         }
         BufferedReader pbr = new BufferedReader(rFile);
-        try {
+        try (pbr) {
             // Each line is stored with "\n", so "\r\n" line ends come back as "\n". An empty file
             // yields "". On an I/O error the lines read so far are returned.
             while(pbr.ready())
@@ -1308,11 +1308,14 @@ public class GalvetixView extends FrameView {
                     System.out.println("You chose to save this file: " +
                             chooser.getSelectedFile().getName());
                     try {
-                        // ".scr" is always appended, so choosing "plan.scr" writes "plan.scr.scr".
-                        // A write failure is only printed; no dialog is shown.
-                        GalvetixView.this.dumpStringToFile(GalvetixView.this.jTextArea_Commands.getText(), chooser.getSelectedFile().getPath()+ ".scr");
+                        // ".scr" is appended unless the chosen name already ends with it.
+                        String path = chooser.getSelectedFile().getPath();
+                        GalvetixView.this.dumpStringToFile(GalvetixView.this.jTextArea_Commands.getText(), path.endsWith(".scr") ? path : path + ".scr");
                     } catch(IOException e1) {
                         e1.printStackTrace();
+                        JOptionPane.showMessageDialog(GalvetixApp.getApplication().getMainFrame(),
+                                "Failed to save the command script: " + e1.getMessage(),
+                                "Error", JOptionPane.ERROR_MESSAGE);
                     }
                 }
             } else if(((JMenuItem) e.getSource()).getName().equals("jMenuItem_open")) {
@@ -1378,9 +1381,10 @@ public class GalvetixView extends FrameView {
                     XmlUtils tputil = new XmlUtils();
                     // A result of 0 means success; -1, -2 and any other value select the reasons
                     // shown in the message.
+                    String path = chooser.getSelectedFile().getPath();
                     int res = tputil.dumpExample(GalvetixView.this.m_parser.getNConstrains(),
                             GalvetixView.this.jTextArea_Commands.getText(),
-                            chooser.getSelectedFile().getPath() +"."+ "exmp");
+                            path.endsWith(".exmp") ? path : path +"."+ "exmp");
                     if(res != 0)
                         JOptionPane.showMessageDialog(GalvetixApp.getApplication().getMainFrame(),
                                 "Failed to save Example data, caulse " + ((res==-1)?"results not right.":((res==-2)?"target file not found.":" I/O error.")),

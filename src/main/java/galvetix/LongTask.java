@@ -25,15 +25,16 @@ class LongTask {
     }
 
     public void go()  {
-        // Both the state reset and the process run happen inside construct, off the event thread.
-        // Building calcTask blocks until the shell exits.
+        // The state is reset before the worker starts, so a poll right after go() sees the new run.
+        // The process runs inside construct, off the event thread; building calcTask blocks until
+        // the shell exits.
+        current = 0;
+        done = false;
+        canceled= false;
+        statMessage = null;
         final SwingWorker worker = new SwingWorker() {
             @Override
 			public Object construct() {
-                current = 0;
-                done = false;
-                canceled= false;
-                statMessage = null;
                 return new calcTask();
             }
 			@Override
@@ -97,6 +98,12 @@ class LongTask {
     		
     		}catch(IOException e){
     			e.printStackTrace();
+    		}finally{
+    			try{
+    				pbr.close();
+    			}catch(IOException e){
+    				e.printStackTrace();
+    			}
     		}
 		
 		return retStr;
@@ -112,10 +119,10 @@ class LongTask {
                 	CommandParser.procWait(wkProc);
                 	Calendar ed=Calendar.getInstance();
                 	statMessage="Completed. Start: "+bg+", End: "+ed;
-                	// Reached only on normal exit; an exception leaves done false.
                 	done=true;
                }catch(Exception e){
             		e.printStackTrace();
+            		done=true;
             }
          
            } 

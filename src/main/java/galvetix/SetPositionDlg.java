@@ -28,11 +28,10 @@ public class SetPositionDlg extends JDialog
     
   }
 
-  /**
-   * This constructor adds no panel, so m_mainpanel stays null and both getters return 0.
-   */
   public SetPositionDlg(Dialog owner, String title, boolean modal) {
     super(owner, title, modal);
+    	m_mainpanel= (mainPanel)createMainPanel();
+    	add(m_mainpanel);
   }
 
   public boolean isCancelled(){

@@ -271,7 +271,7 @@ class SketchView extends JPanel implements Observer {
 				return;
 
 			// Only a button-1 release clears the drag state.
-			if (button1Down = e.getButton() == MouseEvent.BUTTON1) {
+			if (e.getButton() == MouseEvent.BUTTON1) {
 
 				button1Down = false;
 				if (tempPoint != null) {

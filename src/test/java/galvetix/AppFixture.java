@@ -2,8 +2,13 @@ package galvetix;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.function.Predicate;
 
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -30,17 +35,40 @@ class AppFixture {
 
     @SuppressWarnings("unchecked")
     static <T extends Component> T find(String name) throws Exception {
-        return (T) find(view().getFrame().getContentPane(), name);
+        return (T) find(view().getFrame().getContentPane(), c -> name.equals(c.getName()));
     }
 
-    private static Component find(Container parent, String name) {
+    private static Component find(Container parent, Predicate<Component> wanted) {
         for (Component c : parent.getComponents()) {
-            Component found = name.equals(c.getName()) ? c
-                    : c instanceof Container ? find((Container) c, name) : null;
+            Component found = wanted.test(c) ? c
+                    : c instanceof Container ? find((Container) c, wanted) : null;
             if (found != null)
                 return found;
         }
         return null;
+    }
+
+    /**
+     * Clicks the File menu's item with this name.
+     */
+    static void clickFileMenu(String name) throws Exception {
+        JMenu file = (JMenu) find(view().getMenuBar(), c -> "fileMenu".equals(c.getName()));
+        JMenuItem item = (JMenuItem) find(file.getPopupMenu(), c -> name.equals(c.getName()));
+        SwingUtilities.invokeLater(item::doClick);
+    }
+
+    /**
+     * Waits up to ten seconds for a dialog to show a component of the type, and returns it.
+     */
+    static <T extends Component> T dialogWith(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()) {
+                    Component found = find(((JDialog) w).getContentPane(), type::isInstance);
+                    if (found != null)
+                        return type.cast(found);
+                }
+        throw new AssertionError("No dialog shows a " + type.getSimpleName());
     }
 
     static void click(Component c, int id, int x, int y) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 
@@ -58,5 +62,15 @@ public class CommandParserTest {
         double x = FormElement.getValueByName("x1"), y = FormElement.getValueByName("x2");
         assertEquals(9, (x - 2) * (x - 2) + (y - 3) * (y - 3), 1e-9);
         assertEquals(9, (x - 5) * (x - 5) + (y - 1) * (y - 1), 1e-9);
+    }
+
+    @Test
+    public void progressMessagesCloseTheFileTheyRead() throws Exception {
+        Files.writeString(Path.of(".tqepcad"), "solving x1\n");
+        LongTask task = new LongTask();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++)
+            assertEquals("solving x1", task.getMessage());
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 }
