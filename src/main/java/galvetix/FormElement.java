@@ -114,8 +114,8 @@ public abstract class FormElement {
 	public static void ResultToMapleFile() throws IOException{
 		int i=0;
 		String mpTail="GMain(false,Fs,Gs,fvar,ord,[]);\r\nquit;";
-		String varStr=new String("");
-		String consStr=new String("");
+		String varStr="";
+		String consStr="";
 		String equStr="";
 		String inequStr="";
 		ArrayList<String> vs=new ArrayList<String>();
@@ -192,10 +192,10 @@ public abstract class FormElement {
 			inequStr=inequStr+s_InEqualList.get(i);
 		}
 		
-		String fs=new StringBuilder("Fs:=[").append(equStr).append("];").toString();
-		String gs=new StringBuilder("Gs:=[").append(inequStr).append("];").toString();
-		String fvar=new StringBuilder("fvar:=[").append(consStr).append("];").toString();
-		String ord=new StringBuilder("ord:=[").append(varStr).append("];").toString();
+		String fs="Fs:=["+equStr+"];";
+		String gs="Gs:=["+inequStr+"];";
+		String fvar="fvar:=["+consStr+"];";
+		String ord="ord:=["+varStr+"];";
 		
 		
 		FileWriter wFile=new FileWriter("forMaple.qm",false);
@@ -230,21 +230,21 @@ public abstract class FormElement {
 	public static void OutPutList(){
 		int i=0;
 		for(i=0;i<s_KeyList.size();i++){
-			System.out.println(new StringBuilder("keys:").append(s_KeyList.get(i).keyName).append(", ").toString());
+			System.out.println("keys:"+s_KeyList.get(i).keyName+", ");
 			s_KeyList.get(i).printVar();
 		}
 		for(i=0;i<s_VarList.size();i++){
-			System.out.println(new StringBuilder("vars:").append(s_VarList.get(i).varName).toString());
+			System.out.println("vars:"+s_VarList.get(i).varName);
 			s_VarList.get(i).PrintDetail();
 		}		
 		System.out.println("equal forms:");
 		for(i=0;i<s_EqualList.size();i++){
-			System.out.println(new StringBuilder("\t").append(s_EqualList.get(i)).toString());
+			System.out.println("\t"+s_EqualList.get(i));
 		}
 		
 		System.out.println("inEequal forms:");
 		for(i=0;i<s_InEqualList.size();i++){
-			System.out.println(new StringBuilder("\t").append(s_InEqualList.get(i)).toString());
+			System.out.println("\t"+s_InEqualList.get(i));
 		}
 	}
 	 

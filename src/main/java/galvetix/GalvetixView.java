@@ -199,7 +199,7 @@ public class GalvetixView extends FrameView {
                 // Only items under "Free elements" can be repositioned. The check compares the
                 // category label, so it must stay equal to the category names used when the tree
                 // is built.
-                if (!path.getPathComponent(1).toString().equals(new String("Free elements"))) {
+                if (!path.getPathComponent(1).toString().equals("Free elements")) {
                     return;
                 }
 

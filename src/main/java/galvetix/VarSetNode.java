@@ -63,7 +63,7 @@ class VarSetNode {
 	@Override
 	public String toString()
 	{
-		return new StringBuilder(String.valueOf(this.varName)).append("=").append(dValue).toString();
+		return this.varName+"="+dValue;
 	}
 	public boolean getChange() {return m_changed;}
 	public void setChange(boolean f) {m_changed = f;}
@@ -72,9 +72,9 @@ class VarSetNode {
 	
 	public void PrintDetail()
 	{
-		System.out.print(new StringBuilder("key:").append(this.varName).toString());
-		System.out.print(new StringBuilder("\ttype: ").append(this.type).toString());
-		System.out.println(new StringBuilder("\tvalue: ").append(this.dValue).toString());
+		System.out.print("key:"+this.varName);
+		System.out.print("\ttype: "+this.type);
+		System.out.println("\tvalue: "+this.dValue);
 	}
 	/**
 	 * The changed flag reflects only this call; Double.compare treats NaN as equal to NaN and 0.0
