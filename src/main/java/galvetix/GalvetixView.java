@@ -1293,9 +1293,9 @@ public class GalvetixView extends FrameView {
             // is flipped rather than read from the check box; both start true and both change on
             // each click, which keeps them in step.
             if(((JMenuItem) e.getSource()).getText().equals("Axis")) {
-                GalvetixView.this.setMNAxisFlag(!GalvetixView.this.f_mnAxis);
-                GalvetixView.this.jPanel_graphics.validate();
-                GalvetixView.this.jPanel_graphics.updateUI();
+                setMNAxisFlag(!f_mnAxis);
+                jPanel_graphics.validate();
+                jPanel_graphics.updateUI();
                 return;
             }
             if(((JMenuItem) e.getSource()).getName().equals("jMenuItem_Saveas")) {
@@ -1310,7 +1310,7 @@ public class GalvetixView extends FrameView {
                     try {
                         // ".scr" is appended unless the chosen name already ends with it.
                         String path = chooser.getSelectedFile().getPath();
-                        GalvetixView.this.dumpStringToFile(GalvetixView.this.jTextArea_Commands.getText(), path.endsWith(".scr") ? path : path + ".scr");
+                        dumpStringToFile(jTextArea_Commands.getText(), path.endsWith(".scr") ? path : path + ".scr");
                     } catch(IOException e1) {
                         e1.printStackTrace();
                         JOptionPane.showMessageDialog(GalvetixApp.getApplication().getMainFrame(),
@@ -1331,7 +1331,7 @@ public class GalvetixView extends FrameView {
                         // readStringFromFile returns null when the file cannot be opened.
                         // setLinedText then throws before touching the editor, so the editor keeps
                         // its text and the exception is only printed here.
-                        GalvetixView.this.setLinedText(GalvetixView.this.readStringFromFile(chooser.getSelectedFile().getPath()));
+                        setLinedText(readStringFromFile(chooser.getSelectedFile().getPath()));
                     } catch(Exception e1) {
                         e1.printStackTrace();
                     }
@@ -1355,7 +1355,7 @@ public class GalvetixView extends FrameView {
                                 "Failed to save Example data, caulse " + ((res==-1)?"results not right.":((res==-2)?"target file not found.":" I/O error.")),
                                 "Error", JOptionPane.ERROR_MESSAGE);
                     try {
-                        GalvetixView.this.setLinedText(tputil.getCommands());
+                        setLinedText(tputil.getCommands());
                     } catch(Exception e1) {
                         e1.printStackTrace();
                     }
@@ -1364,7 +1364,7 @@ public class GalvetixView extends FrameView {
             } else if(((JMenuItem) e.getSource()).getName().equals("jMenuItem_SaveExample")) {
                 // Saving an example is refused until other code has set the flag through
                 // setExampleState(true).
-                if(!GalvetixView.this.f_ExampleOK) {
+                if(!f_ExampleOK) {
                     JOptionPane.showMessageDialog(GalvetixApp.getApplication().getMainFrame(),
                             "Example data is not complete or has error. ",
                             "Error", JOptionPane.ERROR_MESSAGE);
@@ -1382,8 +1382,8 @@ public class GalvetixView extends FrameView {
                     // A result of 0 means success; -1, -2 and any other value select the reasons
                     // shown in the message.
                     String path = chooser.getSelectedFile().getPath();
-                    int res = tputil.dumpExample(GalvetixView.this.m_parser.getNConstrains(),
-                            GalvetixView.this.jTextArea_Commands.getText(),
+                    int res = tputil.dumpExample(m_parser.getNConstrains(),
+                            jTextArea_Commands.getText(),
                             path.endsWith(".exmp") ? path : path +"."+ "exmp");
                     if(res != 0)
                         JOptionPane.showMessageDialog(GalvetixApp.getApplication().getMainFrame(),

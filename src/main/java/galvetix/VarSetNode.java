@@ -16,8 +16,7 @@ class VarSetNode {
 		this.varName = vName;
 		try
 		{
-			double d = Double.parseDouble(vVal);
-			this.dValue = d;
+			this.dValue = Double.parseDouble(vVal);
 			m_hasSetValue = true;
 		}
 		catch(NumberFormatException e)
@@ -40,9 +39,7 @@ class VarSetNode {
 		this.varName = vName;
 		try
 		{
-			double d = Double.parseDouble(vName);
-			
-			this.dValue = d;
+			this.dValue = Double.parseDouble(vName);
 			this.type = 0;
 			m_hasSetValue = true;
 		}
