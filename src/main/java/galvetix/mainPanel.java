@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Form with x and y text fields above a row of two buttons captioned label3 and label4.
+ * Form with x and y text fields above a row of two buttons captioned okText and cancelText.
  */
 class mainPanel extends JPanel {
 
@@ -23,7 +23,7 @@ class mainPanel extends JPanel {
 	private JButton OkButton;
 	private JButton cancelButton;
 
-	public mainPanel(String label1, String label2, String label3, String label4) {
+	public mainPanel(String xText, String yText, String okText, String cancelText) {
 		setLayout(new BorderLayout());
 
 		JPanel upTextPanel = new JPanel(new GridLayout(2, 2));
@@ -35,8 +35,8 @@ class mainPanel extends JPanel {
 
 		JPanel bottomButtonPanel = new JPanel(new GridLayout(1, 2));
 
-		OkButton = new JButton(label3);
-		cancelButton = new JButton(label4);
+		OkButton = new JButton(okText);
+		cancelButton = new JButton(cancelText);
 
 		bottomButtonPanel.add(OkButton);
 		bottomButtonPanel.add(cancelButton);
