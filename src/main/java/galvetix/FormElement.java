@@ -591,7 +591,6 @@ public abstract class FormElement {
 	public static class FormSegment extends FormElement{
 		protected FormElement.FormPoint m_pStart;
 		protected FormElement.FormPoint m_pEnd;	
-		private String m_keyName=null;
 		
 		public FormSegment(FormElement.FormPoint start, FormElement.FormPoint end){
 			m_pStart=start;
